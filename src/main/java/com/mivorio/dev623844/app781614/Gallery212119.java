@@ -344,7 +344,7 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
 	private void setWallpaper(int index) {
 		if (!canSetWallpaper) return;
 		
-		if ( Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isChooserSupported() ) {
+		if ( Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsSetAsIntent() ) {
 			String photoPath = getPhotoPath(index);
 			if ( photoPath != "" ) {
 				try {
@@ -416,8 +416,8 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
 					
 					// Used only when no app can handle ATTACH_DATA. If no picker is available
 					// either, the wallpaper is set directly below.
-					if ( WallpaperCompat.isAvailable() ) {
-						WallpaperCompat.showWallpaperPicker(this);
+					if ( WallpaperCompat.hasFallbackPicker() ) {
+						WallpaperCompat.openFallbackPicker(this);
 						return;
 					}
 					

@@ -141,18 +141,18 @@ public class Gallery212119_Content extends MivorioActivity implements ViewPager.
 	}
 	
     @Override
-    public final void a(int arg0) {
+    public final void onPageScrollStateChanged(int arg0) {
     }
     
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
 		viewPager.e = null;
 		applyCaptionState(position, captionsVisible, false);
 	}
 
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// During a swipe the page at position and the one to its right can both be on screen, so
 		// both get the current caption state, without animation.
@@ -171,7 +171,7 @@ public class Gallery212119_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	protected final boolean shouldShowPopupAd() { return adHelper.shouldShow(this, "none");	}
+	protected final boolean shouldShowPopupAd() { return adHelper.shouldShowAd(this, "none");	}
 	@Override
 	protected final String getActivityTitle() { return getString(R.string.Gallery212119_activity_title); }
 	@Override
@@ -408,10 +408,10 @@ public class Gallery212119_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 new AlertDialog.Builder(this)
-                        .b(message)
-                        .a(onButtonClick)
-                        .b(onButtonClick)
-                        .a().show();
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, onButtonClick)
+                        .setNegativeButton(android.R.string.cancel, onButtonClick)
+                        .create().show();
 			} else {
 				// Show permission dialog
 				ActivityCompat.requestPermissions(this,
@@ -540,7 +540,7 @@ public class Gallery212119_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        setupLayout();
+        initLayout();
 
 		// The default is true when the saved state lacks the CaptionState key.
 		if (savedInstanceState != null) {

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Holds one pending action and runs it at the point chosen by getState. Every path signals
  * AdBannerLoader.onInterstitialDone.
@@ -23,47 +21,14 @@ public abstract class InterstitialHelperBase {
     private Runnable pendingAction;
 
 	/**
-	 * Removes audioReceiver from localBroadcastManager by hand, under its lock. The static field
-	 * is cleared even after an IllegalArgumentException.
+	 * Removes audioReceiver from localBroadcastManager. The static field is cleared even after an
+	 * IllegalArgumentException.
 	 */
 	static void unregisterAudioReceiver() {
 		if (audioReceiver != null) {
 			try {
 				final BroadcastReceiver receiver = audioReceiver;
-				{
-					LocalBroadcastManager lbm = localBroadcastManager;
-					{
-						synchronized(lbm.a)
-						{
-							ArrayList<LocalBroadcastManager.ReceiverRecord> filters=lbm.a.remove(receiver);
-							if (filters != null) {
-								// Walking backwards means removing by index skips no entry.
-								for (int i=filters.size()-1; i>=0; i--) {
-									LocalBroadcastManager.ReceiverRecord filter = filters.get(i);
-									filter.c=true;
-									for (int j=0; j<filter.a.countActions(); j++) {
-										String action=filter.a.getAction(j);
-										ArrayList<LocalBroadcastManager.ReceiverRecord> receivers=lbm.b.get(action);
-										if (receivers != null) {
-											for (int k=receivers.size()-1; k>=0; k--) {
-												LocalBroadcastManager.ReceiverRecord rec = receivers.get(k);
-												if (rec.b == receiver) {
-													rec.c=true;
-													receivers.remove(k);
-												}
-											}
-											// The action key is dropped once no receivers remain
-											// for it.
-											if (receivers.size() <= 0) {
-												lbm.b.remove(action);
-											}
-										}
-									}
-								}
-							}
-						}
-					}
-				}
+				localBroadcastManager.unregisterReceiver(receiver);
 			} catch (IllegalArgumentException iae) {
 				Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + iae.getMessage());
 				iae.printStackTrace();

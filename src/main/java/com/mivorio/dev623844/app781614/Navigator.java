@@ -1,0 +1,10 @@
+package com.mivorio.dev623844.app781614;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public final class Navigator {
+	public static void start(Activity activity, Intent intent) {
+		activity.startActivity(intent);
+	}
+}
