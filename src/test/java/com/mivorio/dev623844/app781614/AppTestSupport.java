@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,6 +27,15 @@ final class AppTestSupport {
 	static Gallery212119_Content openViewer(int position) {
 		Intent intent = new Intent().putExtra("index_position", position);
 		return Robolectric.buildActivity(Gallery212119_Content.class, intent).setup().get();
+	}
+
+	static View gridCell(Gallery212119 index, int position) {
+		return ((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(position);
+	}
+
+	/** The view of the viewer's live page at that position. */
+	static View viewerPage(Gallery212119_Content viewer, int position) {
+		return viewer.pagerAdapter.pageRefs.get(position).get().getView();
 	}
 
 	/** Long-presses the view and picks the context menu's item at that index. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,18 +19,14 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
-	private static View page(Gallery212119_Content viewer, int position) {
-		return viewer.pagerAdapter.pageRefs.get(position).get().getView();
-	}
-
 	private static int captionVisibility(Gallery212119_Content viewer, int position) {
-		return page(viewer, position).findViewById(R.id.caption).getVisibility();
+		return AppTestSupport.viewerPage(viewer, position).findViewById(R.id.caption).getVisibility();
 	}
 
 	@Test
 	public void tapOnGridCellOpensViewerAtThatPhoto() throws Exception {
 		Gallery212119 index = Robolectric.setupActivity(Gallery212119.class);
-		((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(2).performClick();
+		AppTestSupport.gridCell(index, 2).performClick();
 		Intent opened = shadowOf(index).getNextStartedActivity();
 		assertEquals(Gallery212119_Content.class.getName(), opened.getComponent().getClassName());
 
@@ -39,7 +34,7 @@ public class PhotoViewerTest {
 		assertEquals(R.style.DetailOverrides_PinnedWithBackgroundImage, (int) shadowOf(viewer).callGetThemeResId());
 		assertEquals(6, viewer.pagerAdapter.getCount());
 		assertEquals(2, viewer.viewPager.getCurrentItem());
-		View page = page(viewer, 2);
+		View page = AppTestSupport.viewerPage(viewer, 2);
 		assertEquals("Green triangle", ((TextView) page.findViewById(R.id.title)).getText().toString());
 		assertEquals("A green triangle.", ((TextView) page.findViewById(R.id.caption)).getText().toString());
 		AppTestSupport.idleUntilLoaded(page);
@@ -61,8 +56,8 @@ public class PhotoViewerTest {
 		for (int position = 0; position <= 2; position++) {
 			assertEquals(View.GONE, captionVisibility(viewer, position));
 		}
-		assertNotNull(page(viewer, 1).findViewById(R.id.caption).getAnimation());
-		assertNull(page(viewer, 0).findViewById(R.id.caption).getAnimation());
+		assertNotNull(AppTestSupport.viewerPage(viewer, 1).findViewById(R.id.caption).getAnimation());
+		assertNull(AppTestSupport.viewerPage(viewer, 0).findViewById(R.id.caption).getAnimation());
 
 		shadowOf(viewer).clickMenuItem(R.id.captions);
 		for (int position = 0; position <= 2; position++) {
@@ -81,8 +76,8 @@ public class PhotoViewerTest {
 		assertEquals(4, viewer.viewPager.getCurrentItem());
 		for (int position = 3; position <= 5; position++) {
 			assertEquals(View.GONE, captionVisibility(viewer, position));
-			AppTestSupport.idleUntilLoaded(page(viewer, position));
-			assertNotNull(((ImageView) page(viewer, position).findViewById(R.id.photo)).getDrawable());
+			AppTestSupport.idleUntilLoaded(AppTestSupport.viewerPage(viewer, position));
+			assertNotNull(((ImageView) AppTestSupport.viewerPage(viewer, position).findViewById(R.id.photo)).getDrawable());
 		}
 	}
 }

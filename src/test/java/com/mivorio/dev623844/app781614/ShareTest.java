@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -34,8 +33,7 @@ public class ShareTest {
 	@Test
 	public void indexSharesTheLongPressedPhoto() {
 		Gallery212119 index = Robolectric.setupActivity(Gallery212119.class);
-		RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
-		AppTestSupport.chooseFromContextMenu(grid.getChildAt(2), 1);
+		AppTestSupport.chooseFromContextMenu(AppTestSupport.gridCell(index, 2), 1);
 		assertSharesPhoto("photo_03.jpg", shadowOf(index).getNextStartedActivity());
 	}
 
@@ -45,8 +43,7 @@ public class ShareTest {
 		shadowOf(viewer).clickMenuItem(R.id.share);
 		assertSharesPhoto("photo_05.jpg", shadowOf(viewer).getNextStartedActivity());
 
-		PhotoViewerFragment page = (PhotoViewerFragment) viewer.pagerAdapter.pageRefs.get(4).get();
-		AppTestSupport.chooseFromContextMenu(page.getView().findViewById(R.id.photo), 1);
+		AppTestSupport.chooseFromContextMenu(AppTestSupport.viewerPage(viewer, 4).findViewById(R.id.photo), 1);
 		assertSharesPhoto("photo_05.jpg", shadowOf(viewer).getNextStartedActivity());
 	}
 

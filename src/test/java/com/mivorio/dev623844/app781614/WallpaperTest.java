@@ -20,8 +20,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,10 +39,6 @@ public class WallpaperTest {
 
 	private static File exportFolder() {
 		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Pitbull Wallpaper");
-	}
-
-	private static View gridCell(Gallery212119 index, int position) {
-		return ((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(position);
 	}
 
 	private void assertExported(String exportName, String photo, Activity activity) throws Exception {
@@ -69,7 +63,7 @@ public class WallpaperTest {
 	public void indexExportsTheFullSizePhotoAndOffersItToSetAs() throws Exception {
 		shadowOf(app).grantPermissions(STORAGE);
 		Gallery212119 index = Robolectric.setupActivity(Gallery212119.class);
-		AppTestSupport.chooseFromContextMenu(gridCell(index, 1), 0);
+		AppTestSupport.chooseFromContextMenu(AppTestSupport.gridCell(index, 1), 0);
 		assertExported("wallpaper.jpg", "photo_02.jpg", index);
 	}
 
@@ -87,7 +81,7 @@ public class WallpaperTest {
 	public void rationaleOkAsksForStorageOnBothScreens() {
 		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
 		Gallery212119 index = Robolectric.setupActivity(Gallery212119.class);
-		AppTestSupport.chooseFromContextMenu(gridCell(index, 0), 0);
+		AppTestSupport.chooseFromContextMenu(AppTestSupport.gridCell(index, 0), 0);
 		clickRationaleOk();
 		assertEquals(STORAGE, shadowOf(index).getLastRequestedPermission().requestedPermissions[0]);
 
@@ -101,7 +95,7 @@ public class WallpaperTest {
 	public void deniedOrCancelledRequestExportsNothing() {
 		String[] storage = { STORAGE };
 		Gallery212119 index = Robolectric.setupActivity(Gallery212119.class);
-		AppTestSupport.chooseFromContextMenu(gridCell(index, 0), 0);
+		AppTestSupport.chooseFromContextMenu(AppTestSupport.gridCell(index, 0), 0);
 		index.onRequestPermissionsResult(2, storage, new int[] { PackageManager.PERMISSION_DENIED });
 		index.onRequestPermissionsResult(2, storage, new int[0]);
 		Gallery212119_Content viewer = AppTestSupport.openViewer(0);
@@ -121,7 +115,7 @@ public class WallpaperTest {
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), picker);
 		Gallery212119 index = Robolectric.setupActivity(Gallery212119.class);
 		shadowOf(app).checkActivities(true);
-		AppTestSupport.chooseFromContextMenu(gridCell(index, 0), 0);
+		AppTestSupport.chooseFromContextMenu(AppTestSupport.gridCell(index, 0), 0);
 		assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(index).getNextStartedActivity().getAction());
 		assertNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 	}
