@@ -201,8 +201,8 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
 	
 	/**
 	 * Copies the asset at the given position into a subfolder of the public Pictures directory.
-	 * Wallpaper copies are named "wallpaper"; other copies keep the asset's file name. The target
-	 * URI is returned even when the copy throws, so callers should check that the file exists.
+	 * Wallpaper copies are named "wallpaper"; other copies keep the asset's file name. null is
+	 * returned when the copy throws.
 	 */
 	private Uri copyToPictures(int position, boolean wallpaper) {
 		String photoPath = getPhotoPath(position);
@@ -267,7 +267,7 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
 						return fileUri;
 					} catch (IOException e) {
 						e.printStackTrace();
-						return fileUri;
+						return null;
 					}
 				} else {
 					return fileUri;
@@ -352,8 +352,12 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
 					// call shows the success toast.
 					wallpaperPending = true;
 					InputStream ins = getResources().getAssets().open(photoPath);
-					WallpaperManager wm = WallpaperManager.getInstance(this);
-					wm.setStream(ins);
+					try {
+						WallpaperManager wm = WallpaperManager.getInstance(this);
+						wm.setStream(ins);
+					} finally {
+						ins.close();
+					}
 					getString(R.string.Gallery212119_activity_title);
 					return;
 				} catch (IOException e ) {
@@ -367,6 +371,10 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
 			if ( photoPath != "" ) {
     			Uri contentUri = null;
 	        	Uri fileUri = copyToPictures( index, canSetWallpaper );
+	        	if ( fileUri == null ) {
+	        		Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+	        		return;
+	        	}
 	
 	        	File file = new File(fileUri.getPath());
 	        	String absPath = file.getAbsolutePath();
@@ -387,6 +395,9 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
 	        	    ContentValues values = new ContentValues();
 	        	    values.put(MediaStore.Images.Media.DATA, absPath);
 	        	    contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+	        	}
+	        	if (cursor != null) {
+	        	    cursor.close();
 	        	}
 	
 	
@@ -427,8 +438,12 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
 					    	try {
 					            wallpaperPending = true;
 								InputStream ins = getResources().getAssets().open(photoPath);
-								WallpaperManager wm = WallpaperManager.getInstance(this);
-								wm.setStream(ins);
+								try {
+									WallpaperManager wm = WallpaperManager.getInstance(this);
+									wm.setStream(ins);
+								} finally {
+									ins.close();
+								}
 								getString(R.string.Gallery212119_activity_title);
 								return;
 							} catch (IOException e) {

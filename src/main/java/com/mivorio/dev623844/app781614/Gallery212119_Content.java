@@ -301,6 +301,10 @@ public class Gallery212119_Content extends MivorioActivity implements ViewPager.
 		}
 
 		Uri exportPhotoUri = exportPhotoToStorage(position, wallpaperEnabled);
+		if (exportPhotoUri == null) {
+			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+			return;
+		}
 		File exportedPhoto = new File(exportPhotoUri.getPath());
 		String exportedPhotoPath = exportedPhoto.getAbsolutePath();
 
@@ -322,6 +326,9 @@ public class Gallery212119_Content extends MivorioActivity implements ViewPager.
 
 			imageUri = getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		Intent intent = null;
@@ -368,8 +375,12 @@ public class Gallery212119_Content extends MivorioActivity implements ViewPager.
 				// It is lowered again on failure, so no success toast follows an error.
 				wallpaperPending = true;
 				in = getResources().getAssets().open(wallpaperAssetPath);
-				WallpaperManager manager = WallpaperManager.getInstance(this);
-				manager.setStream(in);
+				try {
+					WallpaperManager manager = WallpaperManager.getInstance(this);
+					manager.setStream(in);
+				} finally {
+					in.close();
+				}
 				getString(R.string.Gallery212119_activity_title);
 			} catch (IOException e) {
 				wallpaperPending = false;
@@ -509,6 +520,7 @@ public class Gallery212119_Content extends MivorioActivity implements ViewPager.
             catch(IOException e)
             {
                 e.printStackTrace();
+                return null;
             }
             
             return outputFileUri;

@@ -54,9 +54,9 @@ public abstract class InterstitialHelperBase {
 		if (getState() == AdState.RUN_IMMEDIATELY) {
 			runPendingAction();
 			AdBannerLoader.onInterstitialDone();
+			return canShow();
 		}
 
-		// For RUN_IMMEDIATELY the action is already consumed, so this branch cannot run it again.
 		// The return value tells whether an ad will show.
 		boolean willShowAd = canShow();
 		if (!willShowAd || getState() == AdState.RUN_ON_SHOW) {
