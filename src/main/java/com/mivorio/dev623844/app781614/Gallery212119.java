@@ -210,20 +210,20 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
 			Uri inputUri = Uri.parse(photoPath);
 	
 			if ( inputUri != null ) {
-		        String inPath = inputUri.getLastPathSegment();
-		        String extPath = inPath.substring(inPath.lastIndexOf("."));
-		        String fileBase = inPath;
+		        String fileName = inputUri.getLastPathSegment();
+		        String extension = fileName.substring(fileName.lastIndexOf("."));
+		        String fileBase = fileName;
 		        if ( wallpaper ) {
-					if ( inPath != null && !"".equals(inPath)) {
-						extPath = inPath.substring(inPath.lastIndexOf("."));
+					if ( fileName != null && !"".equals(fileName)) {
+						extension = fileName.substring(fileName.lastIndexOf("."));
 					} else {
-						extPath = ".jpg";
+						extension = ".jpg";
 					}
 					fileBase = "wallpaper";
 		        } else {
-					if ( inPath == null || "".equals(inPath)) {
+					if ( fileName == null || "".equals(fileName)) {
 						fileBase = "image";
-						extPath = ".jpg";
+						extension = ".jpg";
 					}
 		        }
     			Uri fileUri = null;
@@ -246,7 +246,7 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
     			
     			String fileUriString = sdCardDirectory.getAbsolutePath();
     			if ( fileUriString != null ) {
-    				fileUriString = uniqueFileUri( fileUriString, fileBase, extPath );
+    				fileUriString = uniqueFileUri( fileUriString, fileBase, extension );
     			}
 	
     			if ( fileUriString != null ) {

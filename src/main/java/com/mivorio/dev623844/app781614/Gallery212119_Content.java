@@ -60,7 +60,7 @@ public class Gallery212119_Content extends MivorioActivity implements ViewPager.
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 	private boolean wallpaperPending = false;
 	private boolean captionsVisible = captionsEnabled;
-	private AdManager adLoader = null;
+	private AdManager imageLoader = null;
 
 	private final class WallpaperReceiver extends BroadcastReceiver {
 		@Override
@@ -105,7 +105,7 @@ public class Gallery212119_Content extends MivorioActivity implements ViewPager.
 				String[] detailHTML = res.getStringArray(R.array.Gallery212119_photo_captions);
 
 				if (photos != null && titles != null && detailHTML != null)
-					return PhotoViewerFragment.newInstance("Gallery212119/gallery_781614_623844_212119/" + photos[position], titles[position], detailHTML[position], captionsVisible, adLoader);
+					return PhotoViewerFragment.newInstance("Gallery212119/gallery_781614_623844_212119/" + photos[position], titles[position], detailHTML[position], captionsVisible, imageLoader);
 			}
 			
 			return null;
@@ -120,9 +120,9 @@ public class Gallery212119_Content extends MivorioActivity implements ViewPager.
 			if (f != null)
 			{
 				PhotoViewerFragment pvf = (PhotoViewerFragment)f;
-				WeakReference<Fragment> refMap = pageRefs.get(position);
-				if (refMap != null) 
-					refMap.clear();
+				WeakReference<Fragment> pageRef = pageRefs.get(position);
+				if (pageRef != null) 
+					pageRef.clear();
 
 				pageRefs.put(position, new WeakReference<Fragment>(pvf));
 			}
@@ -134,14 +134,14 @@ public class Gallery212119_Content extends MivorioActivity implements ViewPager.
 		    super.destroyItem(container, position, object);
 			// The key stays in the map after destroy, but its reference is cleared, so later
 			// lookups see null.
-			WeakReference<Fragment> refMap = pageRefs.get(position);
-			if (refMap != null) 
-				refMap.clear();
+			WeakReference<Fragment> pageRef = pageRefs.get(position);
+			if (pageRef != null) 
+				pageRef.clear();
 		}
 	}
 	
     @Override
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
     }
     
 	@Override
@@ -563,7 +563,7 @@ public class Gallery212119_Content extends MivorioActivity implements ViewPager.
 		
 		// AdManager must exist before the pager adapter is created, because getItem hands it to
 		// every new PhotoViewerFragment.
-		adLoader = AdManager.getInstance(this);
+		imageLoader = AdManager.getInstance(this);
 
 		IntentFilter intentfilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
