@@ -231,8 +231,8 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
     			
     			
 	        	File sdCardDirectory;
-	        	if ( Build.VERSION.SDK_INT >= 8) {
-	            	sdCardDirectory = new File(Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), 
+	        	if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+	            	sdCardDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), 
 	            			File.separator + "Pitbull Wallpaper");
 	        	} else {
 	            	sdCardDirectory = new File(Environment.getExternalStorageDirectory() + 
@@ -262,7 +262,7 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
 						copyAssetToFile(inputFd, file);
 						// Asks the media scanner to index the new file, so the MediaStore lookup
 						// in setWallpaper can find a row for it.
-						Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri);
+						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
 						sendBroadcast(mediaScanIntent);
 						return fileUri;
 					} catch (IOException e) {
@@ -344,7 +344,7 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
 	private void setWallpaper(int index) {
 		if (!canSetWallpaper) return;
 		
-		if ( Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsSetAsIntent() ) {
+		if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsSetAsIntent() ) {
 			String photoPath = getPhotoPath(index);
 			if ( photoPath != "" ) {
 				try {
@@ -596,7 +596,7 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
 		super.onCreate(savedInstanceState);
 
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
-		IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
 		if ( appId == -1 ) {

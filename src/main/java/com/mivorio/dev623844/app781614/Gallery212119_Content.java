@@ -481,7 +481,7 @@ public class Gallery212119_Content extends MivorioActivity implements ViewPager.
 			File folder = null;
 			// Both branches resolve to the same Pictures/Pitbull Wallpaper folder. The
 			// public-directory call is only used from API 8 on.
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				folder = new File(Environment.getExternalStoragePublicDirectory(
 						Environment.DIRECTORY_PICTURES), File.separator + "Pitbull Wallpaper");
 			} else {
