@@ -62,7 +62,7 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
 	private int pendingIndex = -1;
 	private boolean wallpaperPending = false;
 	
-	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();;	
+	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();	
 	
 	private int columnWidth = 0;
 	private int columnCount = 0;
@@ -91,7 +91,7 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
 	            }
 
 	            // Find the thumbnail image view of entry
-	            thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+	            thumbnail = itemView.findViewById(R.id.thumbnail);
 	            if ( thumbnail != null ) {
 	            	// Thumbnails are square and one column wide.
 	            	thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -177,8 +177,7 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
  	       View v = LayoutInflater.from(parent.getContext())
 			       .inflate(R.layout.index_grid_entry, parent, false);
 			
-	        RecyclerView.ViewHolder vh = new PhotoViewHolder(v, thumbnailSize, clickListener);
-	        return vh;
+	        return new PhotoViewHolder(v, thumbnailSize, clickListener);
 		}
 		
 
@@ -358,7 +357,6 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
 					} finally {
 						ins.close();
 					}
-					getString(R.string.Gallery212119_activity_title);
 					return;
 				} catch (IOException e ) {
 					wallpaperPending = false;
@@ -417,7 +415,6 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
 					// The chooser is started from a context menu action, and NEW_TASK lets the
 					// picked app run in its own task.
 					setAs.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					String activityTitle = getString(R.string.Gallery212119_activity_title);
 					try {
 						startActivity(setAs);
 						return;
@@ -444,7 +441,6 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
 								} finally {
 									ins.close();
 								}
-								getString(R.string.Gallery212119_activity_title);
 								return;
 							} catch (IOException e) {
 								wallpaperPending = false;
@@ -513,7 +509,7 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public final void refreshAds() {
 		super.refreshAds();
-		AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdBannerLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 
@@ -605,7 +601,7 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
 
 		initLayout();
 		
-	    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+	    recyclerView = findViewById(R.id.recycler);
 	    if ( recyclerView != null ) {
 	        Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		    int screenWidth = display.getWidth();
@@ -645,7 +641,7 @@ public class Gallery212119 extends MivorioActivity implements PhotoClickListener
 			recyclerView.setAdapter(adapter);
     	}
 		
-		LinearLayout contentAdLinear = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLinear = findViewById(R.id.contentAdLayout);
 		AdBannerLoader.load(this, contentAdLinear);
 		
 	}

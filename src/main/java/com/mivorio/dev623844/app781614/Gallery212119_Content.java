@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -247,7 +246,7 @@ public class Gallery212119_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public final void loadContentAd() {
 		super.loadContentAd();
-		AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdSize.CONTENT);
+		AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdSize.CONTENT);
 	}
 
 	private Intent createShareIntent(int position) {
@@ -264,8 +263,7 @@ public class Gallery212119_Content extends MivorioActivity implements ViewPager.
 				assetFileString = "content://com.mivorio.dev623844.app781614.provider.FileAssetProvider/" + assetFileString;
 				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(assetFileString));
 			} else {
-				shareIntent = null;
-				return shareIntent;
+				return null;
 			}
 		}
 		
@@ -347,7 +345,6 @@ public class Gallery212119_Content extends MivorioActivity implements ViewPager.
 
 		try {
 			if (intent != null) {
-				getString(R.string.Gallery212119_activity_title);
 				startActivity(intent);
 			}
 		} catch (ActivityNotFoundException ana) {
@@ -381,7 +378,6 @@ public class Gallery212119_Content extends MivorioActivity implements ViewPager.
 				} finally {
 					in.close();
 				}
-				getString(R.string.Gallery212119_activity_title);
 			} catch (IOException e) {
 				wallpaperPending = false;
 				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -571,7 +567,7 @@ public class Gallery212119_Content extends MivorioActivity implements ViewPager.
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		// The 16dp page gap is converted to pixels; at density 2.0 it is 32px.
 		int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 
 				16, getResources().getDisplayMetrics()); 
@@ -591,7 +587,7 @@ public class Gallery212119_Content extends MivorioActivity implements ViewPager.
 	        	viewPager.setCurrentItem(pagePosition, false);
 		}
 		
-		AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdSize.CONTENT);
+		AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdSize.CONTENT);
 	}
 
 	/***

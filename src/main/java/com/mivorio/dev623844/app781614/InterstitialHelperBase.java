@@ -27,8 +27,7 @@ public abstract class InterstitialHelperBase {
 	static void unregisterAudioReceiver() {
 		if (audioReceiver != null) {
 			try {
-				final BroadcastReceiver receiver = audioReceiver;
-				localBroadcastManager.unregisterReceiver(receiver);
+				localBroadcastManager.unregisterReceiver(audioReceiver);
 			} catch (IllegalArgumentException iae) {
 				Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + iae.getMessage());
 				iae.printStackTrace();

@@ -55,7 +55,7 @@ public class PhotoViewerFragment extends Fragment {
 		Bundle args = getArguments();
 
 		String assetPath = args.getString(ARG_ASSET_PATH);
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		photo.setTag(assetPath);
 		BitmapDrawable drawable = imageLoader.loadBitmap(assetPath, new ImageLoadTask(photo, assetPath));
 		if (drawable != null) {
